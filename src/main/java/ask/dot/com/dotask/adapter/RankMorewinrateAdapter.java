@@ -1,0 +1,100 @@
+package ask.dot.com.dotask.adapter;
+
+import android.app.Activity;
+import android.graphics.Typeface;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import ask.dot.com.dotask.R;
+import ask.dot.com.dotask.model.RankWinrateObject;
+
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+
+/**
+ * Ranking by win rate. It reuses the rank row, putting the percentage in the level slot and hiding
+ * the points slot.
+ */
+public class RankMorewinrateAdapter extends
+        RecyclerView.Adapter {
+
+    Activity mConActivity;
+    ArrayList<RankWinrateObject> turnlist = new ArrayList<RankWinrateObject>();
+    LayoutInflater vi;
+    int Resource;
+    static Typeface tf;
+    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    FragmentManager fragmentManager;
+    Fragment fragment;
+
+
+    /**
+     * mFragment must already be attached. tf is static and shared with the other rank adapters'
+     * holders.
+     */
+    public RankMorewinrateAdapter(Activity context, Fragment mFragment, ArrayList<RankWinrateObject> arturns) {
+        super();
+        mConActivity = context;
+        turnlist = arturns;
+        this.fragmentManager = mFragment.getActivity().getSupportFragmentManager();
+        this.fragment = mFragment;
+        tf = Typeface.createFromAsset(context.getAssets(),"Hypatia-Regular.ttf");
+    }
+
+    @Override
+    public int getItemCount() {
+        return turnlist.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        if (viewHolder instanceof MyViewHolder) {
+            ((MyViewHolder) viewHolder).id.setText("" + (position + 1));
+            if(turnlist.get(position).getShowname().equals("1")){
+                ((MyViewHolder) viewHolder).name.setText(turnlist.get(position).getPlayerusername());
+            }
+            else
+                ((MyViewHolder) viewHolder).name.setText(turnlist.get(position).getPlayername());
+            ((MyViewHolder) viewHolder).score.setVisibility(View.GONE);
+
+
+            ((MyViewHolder) viewHolder).level.setText(new DecimalFormat("##.##").format(turnlist.get(position).getWinrate())+" %");
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_rank_row, viewGroup, false);
+        RecyclerView.ViewHolder vh = new MyViewHolder(v);
+        return vh;
+    }
+
+    public static class MyViewHolder extends RecyclerView.ViewHolder {
+        private TextView id;
+        private TextView name;
+        private TextView level;
+        private TextView score;
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            id=(TextView)itemView.findViewById(R.id.txtRankid);
+            name = (TextView) itemView.findViewById(R.id.txtName);
+            level = (TextView) itemView.findViewById(R.id.txtLvl);
+            score = (TextView) itemView.findViewById(R.id.txtXp);
+
+            id.setTypeface(tf);
+            name.setTypeface(tf);
+            level.setTypeface(tf);
+            score.setTypeface(tf);
+
+        }
+    }
+
+
+}
