@@ -1,0 +1,7 @@
+package ask.dot.com.dotask.model;
+
+/**
+ * Element type of AppConstant.arLevelList.
+ */
+public class LevelObject {
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Facebook Android SDK's com.facebook.CallbackManager: login results are
+// delivered by the stand-in LoginButton directly, so onActivityResult handles nothing.
+package com.facebook;
+
+import android.content.Intent;
+
+public interface CallbackManager {
+    boolean onActivityResult(int requestCode, int resultCode, Intent data);
+
+    class Factory {
+        public static CallbackManager create() {
+            return (requestCode, resultCode, data) -> false;
+        }
+    }
+}
