@@ -41,7 +41,7 @@ public class GraphRequest {
             throw new FacebookException(e.toString());
         }
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (callback != null) callback.onCompleted(me, new GraphResponse(me));
+            if (callback != null) callback.onCompleted(me, new GraphResponse());
         });
     }
 }
