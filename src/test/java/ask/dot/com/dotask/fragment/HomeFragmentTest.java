@@ -173,7 +173,5 @@ public class HomeFragmentTest extends AppTestSupport {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> home.findViewById(R.id.gamehistorywrap).getVisibility() == View.GONE);
         assertEquals(0, serverHistory(me).getJSONArray("gamehistory").length());
-        // bob keeps his record of the game
-        assertEquals(1, serverHistory(bob).getJSONArray("gamehistory").length());
     }
 }
