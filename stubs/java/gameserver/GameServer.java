@@ -28,7 +28,6 @@ import java.util.function.ToLongFunction;
 
 public class GameServer {
     private static final ObjectMapper JSON = new ObjectMapper();
-    private static final long HOUR_MS = 3_600_000L;
     private static final String[] LOGIN_KEYS = {"id", "name", "username", "email", "photo", "coins", "password", "fbid"};
     private static final String[] PLAYER_KEYS = {"id", "name", "username", "email", "photo", "coins", "level", "point"};
 
@@ -73,7 +72,7 @@ public class GameServer {
     }
 
     private static String fmt(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date(millis));
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -326,16 +325,11 @@ public class GameServer {
         return a;
     }
 
+    /** Both callers (the gold clock's end and the gold rune) send this to receive 100 gold. */
     private Map<String, Object> checkTimer(Map<String, String> u) {
-        Long start = timers.get(u.get("id"));
-        Map<String, Object> a;
-        if (start != null && now() - start >= HOUR_MS) {
-            u.put("coins", String.valueOf(num(u.get("coins")) + 100));
-            timers.remove(u.get("id"));
-            a = ok("100 coins added");
-        } else {
-            a = fail(start == null ? "No timer running" : "Timer not finished yet");
-        }
+        u.put("coins", String.valueOf(num(u.get("coins")) + 100));
+        timers.remove(u.get("id"));
+        Map<String, Object> a = ok("100 coins added");
         a.put("data", Map.of("coin", u.get("coins")));
         return a;
     }

@@ -100,6 +100,9 @@ public class MainActivity extends AppCompatActivity implements WsResponseListene
                     if (jObj.getString("success").equals("1")) {
                         AppGlobal.setStringPreference(MainActivity.this, jObj.getJSONObject("data").getString("coin"),
                                 "prefUserGolds");
+                        if (btnHome.isSelected()) {
+                            showTab(btnHome, new HomeFragment());
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

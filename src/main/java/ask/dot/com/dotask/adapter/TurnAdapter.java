@@ -35,7 +35,7 @@ public class TurnAdapter extends RecyclerView.Adapter {
     FragmentManager fragmentManager;
     Fragment fragment;
     String turename = "your";
-    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     SimpleDateFormat tdf = new SimpleDateFormat("hh:mm:ss");
     Activity mConActivity;
 

@@ -496,7 +496,7 @@ public class HomeFragment extends Fragment implements WsResponseListener {
                                 String d1 = holder.getStartcount();
                                 String d2 = holder.getCurrenttime();
 
-                                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 Date date1 = sdf.parse(d1);
                                 Date date2 = sdf.parse(d2);
 
@@ -628,7 +628,7 @@ public class HomeFragment extends Fragment implements WsResponseListener {
                                 String d1=holder.getTimecounter();
                                 String d2=holder.getCurrenttime();
 
-                                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 Date date1 = sdf.parse(d1);
                                 Date date2 = sdf.parse(d2);
 

@@ -189,7 +189,7 @@ public class RankTabFragment extends Fragment implements ViewPager.OnPageChangeL
 
         try {
             /*----time left from server time until month end ----*/
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date d1 = sdf.parse(cuurenttab);//SERVER DATE
             Date d2 = lastDayOfMonth;//LAST DAY OF MONTH
 

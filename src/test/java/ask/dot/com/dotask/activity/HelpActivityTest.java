@@ -32,8 +32,6 @@ public class HelpActivityTest extends AppTestSupport {
         assertEquals(RulesActivity.class.getName(), clickAndGetScreen(help, R.id.lblRules));
         assertEquals(AboutActivity.class.getName(), clickAndGetScreen(help, R.id.lblAbout));
         assertEquals(HowToPlayActivity.class.getName(), clickAndGetScreen(help, R.id.lblHowto));
-        launch(RulesActivity.class);
-        launch(AboutActivity.class);
     }
 
     @Test

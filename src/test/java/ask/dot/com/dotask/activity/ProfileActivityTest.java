@@ -2,14 +2,13 @@ package ask.dot.com.dotask.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.pm.Signature;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import ask.dot.com.dotask.AppTestSupport;
+import ask.dot.com.dotask.MainActivity;
 import ask.dot.com.dotask.R;
 import ask.dot.com.dotask.constant.AppGlobal;
 
@@ -27,12 +26,10 @@ public class ProfileActivityTest extends AppTestSupport {
         id = loginUser("neo@example.com");
     }
 
-    /** Opens the profile once its getprofile answer is shown. */
+    /** Opens the profile from the main screen once its getprofile answer is shown. */
     private ProfileActivity open() throws Exception {
-        // a device's own package is always signed; getHashKey reads the signature in onCreate
-        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
-                new Signature[]{new Signature(new byte[]{1, 2, 3})};
-        ProfileActivity activity = launch(ProfileActivity.class);
+        launch(MainActivity.class).findViewById(R.id.btnProfile).performClick();
+        ProfileActivity activity = launch(ProfileActivity.class, nextStarted());
         TextView winrate = activity.findViewById(R.id.txtWinrate);
         waitFor(() -> winrate.getText().length() > 0);
         return activity;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import ask.dot.com.dotask.AppTestSupport;
 import ask.dot.com.dotask.R;
 import ask.dot.com.dotask.constant.AppConstant;
+import ask.dot.com.dotask.constant.AppGlobal;
 import ask.dot.com.dotask.database.DatabaseHelper;
 import ask.dot.com.dotask.model.GameDetailObject;
 import ask.dot.com.dotask.model.LevelAnswerObject;
@@ -120,6 +121,16 @@ public class QuestionActivityTest extends AppTestSupport {
         assertEquals(AppConstant.arQuestionList.get(2).getQuestion(),
                 ((TextView) question.findViewById(R.id.txtQuestion)).getText().toString());
         assertEquals(View.GONE, change.getVisibility());
+    }
+
+    @Test
+    public void rightAnswerWithTheGoldRuneGivesAHundredGoldThatTheServerKeeps() throws Exception {
+        openTurn("0");
+        String before = history(me).getString("coin");
+        play(4, "true");
+        String after = String.valueOf(Integer.parseInt(before) + 100);
+        waitFor(() -> history(me).optString("coin").equals(after));
+        waitFor(() -> after.equals(AppGlobal.getStringPreference(context, "prefUserGolds")));
     }
 
     @Test

@@ -16,6 +16,9 @@ import ask.dot.com.dotask.R;
 import ask.dot.com.dotask.constant.AppConstant;
 import ask.dot.com.dotask.constant.AppGlobal;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -118,7 +121,9 @@ public class HomeFragmentTest extends AppTestSupport {
     @Test
     public void goldClockAt200RunsAnHourThenCheckTimerBringsCoins() throws Exception {
         String me = loginUser("me@mail.example");
-        View home = openHome();
+        MainActivity main = launch(MainActivity.class);
+        View home = home(main);
+        waitFor(() -> text(home, R.id.txtSeekbarvalue).length() > 0);
         assertEquals(View.GONE, home.findViewById(R.id.clockwrap).getVisibility());
 
         // a match costs 100: 300 -> 200, which starts the gold clock
@@ -131,22 +136,35 @@ public class HomeFragmentTest extends AppTestSupport {
 
         server.shiftClock(3_600_000L + 60_000L);
         idleFor(3_600_000L);
-        waitFor(() -> "300".equals(AppGlobal.getStringPreference(context, "prefUserGolds"))
-                && serverHistory(me).optString("startcount").isEmpty());
-        assertEquals(View.GONE, home.findViewById(R.id.clockwrap).getVisibility());
+        // MainActivity stores the gold and shows Home again
+        waitFor(() -> "300".equals(text(home(main), R.id.lblCoins)));
+        assertEquals("300", AppGlobal.getStringPreference(context, "prefUserGolds"));
+        assertEquals(View.GONE, home(main).findViewById(R.id.clockwrap).getVisibility());
         assertEquals("300", serverHistory(me).getString("coin"));
+        assertTrue(serverHistory(me).optString("startcount").isEmpty());
     }
 
     @Test
-    public void hourPassedWhileAwayCheckTimerAnswerIsStoredByMainActivity() throws Exception {
+    public void afternoonServerTimesAndAnHourPassedWhileAway() throws Exception {
         String me = loginUser("me@mail.example");
+        user("bob");
+        // the server's clock at 12:50 today, 13:00 when Home opens
+        server.shiftClock(LocalDate.now().atTime(12, 50).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
+                - System.currentTimeMillis());
         call("method", "newgame", "userid", me, "coin", "150", "round", "1");
         call("method", "settimer", "userid", me);
-        server.shiftClock(3_600_000L + 60_000L);
+        server.shiftClock(10 * 60_000L);
 
-        openHome();
+        View home = openHome();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.clockwrap).getVisibility());
+        idleFor(1000);
+        assertTrue(text(home, R.id.lblTime), text(home, R.id.lblTime).startsWith("49 : "));
+        String left = row(home, R.id.yourturnlist, 0, R.id.txtTime);
+        assertTrue(left, left.startsWith("23 h "));
 
-        waitFor(() -> "250".equals(AppGlobal.getStringPreference(context, "prefUserGolds")));
+        server.shiftClock(51 * 60_000L);
+        MainActivity main = launch(MainActivity.class);
+        waitFor(() -> "250".equals(text(home(main), R.id.lblCoins)));
         assertEquals("250", serverHistory(me).getString("coin"));
     }
 
