@@ -75,7 +75,7 @@ public abstract class AppTestSupport {
         AppGlobal.setStringPreference(context, user.getString("username"), "prefUsername");
         AppGlobal.setStringPreference(context, user.getString("email"), "prefUserEmail");
         AppGlobal.setStringPreference(context, user.getString("coins"), "prefUserGolds");
-        AppGlobal.setStringPreference(context, user.getString("password"), "prefPassword");
+        AppGlobal.setStringPreference(context, user.getString("password").equals("") ? "" : "1", "prefPassword");
         AppGlobal.setStringPreference(context, "1", "prefSound");
         AppGlobal.setBooleanPreference(context, true, "prefIsUserLogin");
         return user.getString("id");

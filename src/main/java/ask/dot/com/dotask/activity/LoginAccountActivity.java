@@ -107,7 +107,8 @@ public class LoginAccountActivity extends AppCompatActivity implements WsRespons
         if (error == null) {
             if (serviceType.equalsIgnoreCase("login")) {
                 try {
-                    Log.e("TAG", "Response : " + data);
+                    // the response carries the account's password, so it is not logged
+                    Log.e("TAG", "Response : " + serviceType);
                     ObjectMapper objectMapper = new ObjectMapper();
                     final UserResponse holder = objectMapper.readValue(data, UserResponse.class);
                     if ((holder.getSuccess().equalsIgnoreCase("1"))) {
@@ -117,7 +118,8 @@ public class LoginAccountActivity extends AppCompatActivity implements WsRespons
                         AppGlobal.setStringPreference(this, holder.getData().getEmail(), "prefUserEmail");
                         AppGlobal.setStringPreference(this, holder.getData().getPhoto(), "prefUserPhoto");
                         AppGlobal.setStringPreference(this, holder.getData().getCoins(), "prefUserGolds");
-                        AppGlobal.setStringPreference(this, holder.getData().getPassword(), "prefPassword");
+                        // only whether the account has a password is kept, never the password
+                        AppGlobal.setStringPreference(this, holder.getData().getPassword().equals("") ? "" : "1", "prefPassword");
                         AppGlobal.setStringPreference(this, holder.getData().getFbid(), "prefFbid");
                         if (holder.getData().getPassword().equals("")) {
                             AppGlobal.setBooleanPreference(this, true, "prefIsUserLogin");

@@ -125,7 +125,7 @@ public class ProfileActivity extends AppCompatActivity implements WsResponseList
     public void checkFB(){
         if (!AppGlobal.getStringPreference(ProfileActivity.this,"prefFbid").equals("")&&
                 !AppGlobal.getStringPreference(ProfileActivity.this,"prefFbid").equals(null)){
-            AppConstant.ISLINKED = "false";
+            AppConstant.ISLINKED = "true";
             try{
                 Picasso.with(this).load(AppGlobal.getStringPreference(this, "prefUserPhoto")).placeholder(R.drawable.ic_launcher).error(R.drawable.ic_launcher).fit().centerInside().into(fbprofilepic);
             }catch(Exception e){
@@ -139,7 +139,7 @@ public class ProfileActivity extends AppCompatActivity implements WsResponseList
             fbprofilepic.setImageResource(R.drawable.ic_launcher);
             link.setText("Link");
             facebookid.setText("");
-            AppConstant.ISLINKED = "true";
+            AppConstant.ISLINKED = "false";
         }
     }
     private void updateProfile(String username,String fbid,String photo) {
@@ -298,7 +298,7 @@ public class ProfileActivity extends AppCompatActivity implements WsResponseList
                     final JSONObject jObj = new JSONObject(data);
                     if (jObj != null) {
                         if (jObj.getString("success")!= null && jObj.getString("success").equalsIgnoreCase("1")) {
-                            AppGlobal.setStringPreference(ProfileActivity.this, password, "prefPassword");
+                            AppGlobal.setStringPreference(ProfileActivity.this, "1", "prefPassword");
                             AppGlobal.ShowAlertDialog(this, jObj.getString("message"));
                         } else {
                             AppGlobal.ShowAlertDialog(this, "Please try again");
@@ -326,7 +326,8 @@ public class ProfileActivity extends AppCompatActivity implements WsResponseList
                 }
             }else if(serviceType.equalsIgnoreCase("login")) {
                 try {
-                    Log.e("TAG", "Response : " + data);
+                    // the response carries the account's password, so it is not logged
+                    Log.e("TAG", "Response : " + serviceType);
                     ObjectMapper objectMapper = new ObjectMapper();
                     UserResponse holder = objectMapper.readValue(data, UserResponse.class);
                     if (holder.getSuccess().equalsIgnoreCase("1")) {
@@ -335,7 +336,7 @@ public class ProfileActivity extends AppCompatActivity implements WsResponseList
                         AppGlobal.setStringPreference(ProfileActivity.this,holder.getData().getEmail(),"prefUserEmail");
                         AppGlobal.setStringPreference(ProfileActivity.this, holder.getData().getPhoto(), "prefUserPhoto");
                         AppGlobal.setStringPreference(ProfileActivity.this, holder.getData().getCoins(), "prefUserGolds");
-                        AppGlobal.setStringPreference(ProfileActivity.this, holder.getData().getPassword(), "prefPassword");
+                        AppGlobal.setStringPreference(ProfileActivity.this, holder.getData().getPassword().equals("") ? "" : "1", "prefPassword");
                         AppGlobal.setStringPreference(ProfileActivity.this, holder.getData().getFbid(), "prefFbid");
                         AppGlobal.setBooleanPreference(ProfileActivity.this, true, "prefIsUserLogin");
                         checkFB();
@@ -506,7 +507,8 @@ public class ProfileActivity extends AppCompatActivity implements WsResponseList
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        callbackManager.onActivityResult(requestCode, resultCode, data);
+        if (callbackManager != null)
+            callbackManager.onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }
 }

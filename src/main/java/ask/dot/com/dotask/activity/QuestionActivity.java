@@ -390,6 +390,7 @@ public class QuestionActivity extends AppCompatActivity implements WsResponseLis
                         }, 1200);
                     } else if (doubledamage_cnt >= 2) {
                         turnOver();
+                        showTurnOverDialog();
                     }
                 }
             }
@@ -479,10 +480,9 @@ public class QuestionActivity extends AppCompatActivity implements WsResponseLis
                     question_id = 0;
                 } else
                     question_id++;
-                setQuestion(option_id, question_id);
-                question_id++;
-                btnChangeQuestion.setVisibility(View.GONE);
                 countDownTimer.cancel();
+                setQuestion(option_id, question_id);
+                btnChangeQuestion.setVisibility(View.GONE);
             }
         });
     }
@@ -599,6 +599,7 @@ public class QuestionActivity extends AppCompatActivity implements WsResponseLis
         localAlertDialog.setButton(-1, "Continue", new DialogInterface.OnClickListener() {
             @SuppressLint("NewApi")
             public void onClick(DialogInterface paramAnonymous2DialogInterface, int paramAnonymous2Int) {
+                countDownTimer.cancel();
                 turnOver();
                 resetValue();
                 Intent i = new Intent(QuestionActivity.this, MainActivity.class);

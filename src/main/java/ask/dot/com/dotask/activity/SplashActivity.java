@@ -28,6 +28,7 @@ public class SplashActivity extends Activity {
 
     private static final String TAG = "SplashActivity";
     private String oldToken;
+    private Timer runTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,7 +114,7 @@ public class SplashActivity extends Activity {
         // The token is read before the timer starts, so AppConstant.gcmid is set before the next
         // screen opens.
         registerwithGcm();
-        Timer runTimer = new Timer();
+        runTimer = new Timer();
         TimerTask tm = new TimerTask() {
             @Override
             public void run() {
@@ -133,6 +134,13 @@ public class SplashActivity extends Activity {
         };
         // Runs once, 3000 ms after onCreate.
         runTimer.schedule(tm, 3000);
+    }
+
+    /** Leaving the splash (Back) drops the pending screen; the timer's thread ends with it. */
+    @Override
+    protected void onDestroy() {
+        runTimer.cancel();
+        super.onDestroy();
     }
 
 

@@ -113,7 +113,7 @@ public class TurnAdapter extends RecyclerView.Adapter {
                     // In this list the score order is the other way round: the opponent's score
                     // comes first in both arms.
                     if (AppGlobal.getStringPreference(mConActivity, "prefUserId").equals(turnlist.get(i).getPlayer1())) {
-                        if (turnlist.get(i).getPlayer2showname().equals("1")) {
+                        if (turnlist.get(i).getPlayer2showname()!=null && turnlist.get(i).getPlayer2showname().equals("1")) {
                             if(turnlist.get(i).getPlayer2username().equals("")){
                                 ((MyViewHolder) viewHolder).etvName.setText("Random Opponent");
                             }else{
@@ -128,7 +128,7 @@ public class TurnAdapter extends RecyclerView.Adapter {
                         }
                         ((MyViewHolder) viewHolder).etvScore.setText(turnlist.get(i).getScore2()+"-"+turnlist.get(i).getScore1());
                     } else {
-                        if (turnlist.get(i).getPlayer1showname().equals("1")) {
+                        if (turnlist.get(i).getPlayer1showname()!=null && turnlist.get(i).getPlayer1showname().equals("1")) {
                             ((MyViewHolder) viewHolder).etvName.setText(turnlist.get(i).getPlayer1username());
                         } else {
                             ((MyViewHolder) viewHolder).etvName.setText(turnlist.get(i).getPlayer1name());

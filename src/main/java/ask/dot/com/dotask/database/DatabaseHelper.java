@@ -94,8 +94,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// all columns, read below in table order
 		Cursor cursor = db.query(TABLE_GAMEDETAIL, null,
 				KEY_GAME_ID + "=?", new String[] { key_id }, null, null, null, null);
-		if (cursor != null) {
-			cursor.moveToLast();
+		// no stored row for this game gives null
+		if (cursor != null && !cursor.moveToLast()) {
+			cursor.close();
+			return null;
 		}
 
 		GameDataObject records = new GameDataObject();

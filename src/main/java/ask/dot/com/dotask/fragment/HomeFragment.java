@@ -86,7 +86,9 @@ public class HomeFragment extends Fragment implements WsResponseListener {
                     setDeviceID();
                     getActivity().startService(in);
                 }
-                requestForNewgame(Integer.parseInt(AppGlobal.getStringPreference(getActivity(),"prefUserGolds"))-100);
+                // the coins are not known until the server has answered
+                if(!AppGlobal.getStringPreference(getActivity(),"prefUserGolds").equals(""))
+                    requestForNewgame(Integer.parseInt(AppGlobal.getStringPreference(getActivity(),"prefUserGolds"))-100);
             }
         });
         btnDelete.setOnClickListener(new View.OnClickListener() {
@@ -564,6 +566,7 @@ public class HomeFragment extends Fragment implements WsResponseListener {
 
                         if(holder.getArGameHistory().size()>0){
                             gamehistorywrap.setVisibility(View.VISIBLE);
+                            gamehistorylist.setVisibility(View.VISIBLE);
                             objGameHistory=new GameHistoryAdapter(getActivity(),this,holder.getArGameHistory());
                             gamehistorylist.setAdapter(objGameHistory);
                         }else {

@@ -50,6 +50,11 @@ public class RankFragment extends Fragment implements WsResponseListener{
 	public CountDownTimer countDownTimer;
 
 
+	/** The framework re-creates the fragment through this one, with an empty list. */
+	public RankFragment()
+	{
+	}
+
 	public RankFragment(ArrayList<RankObject> turnlist)
 	{
 		arRankList=turnlist;

@@ -34,8 +34,9 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * The list arrives only through this constructor. The annotation silences the lint check that
- * wants fragments to have a public no-argument constructor.
+ * The list arrives through the constructor that takes it; the framework re-creates the fragment
+ * through the no-argument one, with an empty list. The annotation silences the lint check on the
+ * constructor with an argument.
  */
 @SuppressLint("ValidFragment")
 public class RankMoreWinFragment extends Fragment {
@@ -47,6 +48,9 @@ public class RankMoreWinFragment extends Fragment {
     public CountDownTimer countDownTimer;
     long endTime ;
     TextView txtRankid,txtName,txtLvl,txtXp;
+
+    public RankMoreWinFragment() {
+    }
 
     public RankMoreWinFragment(ArrayList<RankMoreWinObject> turnlist) {
         // This stores a reference, not a copy, so the adapter shows the caller's own list.

@@ -237,6 +237,7 @@ public class RankTabFragment extends Fragment implements ViewPager.OnPageChangeL
 
                     // Order must match the tabs added in initview. The wins and winrate pages are
                     // both built from morewinlist.
+                    mFragmentList.clear();
                     mFragmentList.add(new RankFragment(turnlist));
                     mFragmentList.add(new RankMoreWinFragment(morewinlist));
                     mFragmentList.add(new RankMoreWinrateFragment(morewinlist));
@@ -255,6 +256,13 @@ public class RankTabFragment extends Fragment implements ViewPager.OnPageChangeL
             AppGlobal.showToast(getActivity(), error.getLocalizedMessage(), 2);
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        super.onDestroyView();
     }
 
     @Override

@@ -39,6 +39,8 @@ public class MusicService extends Service {
         // the intent must carry an "action" extra, since a missing one leaves action null and
         // equals throws
         String action = intent.getStringExtra("action");
+        if (mp != null)
+            mp.release();
         if (action.equals(ACTION_PLAYFINDMATCH))
             plaFindmatch();
         else if (action.equals(ACTION_StartMATCH))

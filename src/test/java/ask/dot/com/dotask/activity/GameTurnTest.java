@@ -101,6 +101,18 @@ public class GameTurnTest extends AppTestSupport {
     }
 
     @Test
+    public void findMatchBeforeTheCoinsAreKnownStartsNoGame() throws Exception {
+        loginUser("ann@example.com");
+        AppGlobal.setStringPreference(context, "", "prefUserGolds");
+        server.stop();
+        MainActivity main = launch(MainActivity.class);
+        settle();
+        main.findViewById(R.id.btnFindMatch).performClick();
+        settle();
+        assertNull(nextStarted());
+    }
+
+    @Test
     public void yourTurnRowResumesTheGameWithItsOwnScoreAsTheBottle() throws Exception {
         String me = loginUser("ann@example.com");
         newUser("bob@example.com");

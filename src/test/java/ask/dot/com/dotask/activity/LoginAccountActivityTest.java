@@ -14,6 +14,7 @@ import ask.dot.com.dotask.R;
 import ask.dot.com.dotask.constant.AppGlobal;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 public class LoginAccountActivityTest extends AppTestSupport {
 
@@ -62,11 +63,17 @@ public class LoginAccountActivityTest extends AppTestSupport {
     public void accountWithPasswordAsksForItBeforeLoggingIn() throws Exception {
         String id = call("method", "login", "email", "trin@example.com").getJSONObject("data").getString("id");
         call("method", "changepassword", "userid", id, "newpassword", "secret");
+        String password = call("method", "login", "email", "trin@example.com").getJSONObject("data").getString("password");
 
         Intent next = submit(launch(LoginAccountActivity.class), "trin@example.com");
 
         assertEquals(EnterPasswordActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(id, AppGlobal.getStringPreference(context, "prefUserId"));
         assertFalse(AppGlobal.getBooleanPreference(context, "prefIsUserLogin"));
+        // only that a password is set is kept, and the login answer is not logged
+        assertEquals("1", AppGlobal.getStringPreference(context, "prefPassword"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(password));
+        }
     }
 }

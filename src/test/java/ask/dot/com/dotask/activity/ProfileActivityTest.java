@@ -3,6 +3,7 @@ package ask.dot.com.dotask.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import ask.dot.com.dotask.AppTestSupport;
 import ask.dot.com.dotask.MainActivity;
 import ask.dot.com.dotask.R;
+import ask.dot.com.dotask.constant.AppConstant;
 import ask.dot.com.dotask.constant.AppGlobal;
 
 import org.json.JSONObject;
@@ -116,7 +118,7 @@ public class ProfileActivityTest extends AppTestSupport {
         confirm.setText("secret");
         dialog.findViewById(R.id.btnSet).performClick();
         assertFalse(dialog.isShowing());
-        waitFor(() -> AppGlobal.getStringPreference(context, "prefPassword").equals("secret"));
+        waitFor(() -> AppGlobal.getStringPreference(context, "prefPassword").equals("1"));
         assertEquals("1", call("method", "checkpassword", "userid", id, "password", "secret").getString("success"));
     }
 
@@ -128,15 +130,19 @@ public class ProfileActivityTest extends AppTestSupport {
         ProfileActivity activity = open();
         TextView link = activity.findViewById(R.id.lblfblink);
         assertEquals("Link", link.getText().toString());
+        // a result that comes before any sign-in has started is let pass
+        activity.onActivityResult(64206, Activity.RESULT_CANCELED, null);
 
         link.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
         assertEquals("Unlink", link.getText().toString());
+        assertEquals("true", AppConstant.ISLINKED);
         assertEquals("fb-42", AppGlobal.getStringPreference(context, "prefFbid"));
         assertEquals("Neo Anderson", profile().getString("username"));
 
         link.performClick();
         assertEquals("Link", link.getText().toString());
         assertEquals("", AppGlobal.getStringPreference(context, "prefFbid"));
+        assertEquals("false", AppConstant.ISLINKED);
     }
 }

@@ -4,8 +4,10 @@ import static ask.dot.com.dotask.activity.GameTurnTest.answerView;
 import static ask.dot.com.dotask.activity.GameTurnTest.runeFirst;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 6: the rules of one turn in QuestionActivity, from a game opened on ChooseSideActiivty. */
 public class QuestionActivityTest extends AppTestSupport {
@@ -79,6 +82,7 @@ public class QuestionActivityTest extends AppTestSupport {
         play(1, "true");
         assertEquals("3", nextStatus());
         assertEquals("3", new DatabaseHelper(context).getRecordFromGameList(gameId).score);
+        assertNull(new DatabaseHelper(context).getRecordFromGameList(gameId + "0"));
         waitFor(() -> history(other).optJSONArray("yourturn").length() == 1);
         assertEquals("3", history(other).getJSONArray("yourturn").getJSONObject(0).getString("score1"));
     }
@@ -121,6 +125,45 @@ public class QuestionActivityTest extends AppTestSupport {
         assertEquals(AppConstant.arQuestionList.get(2).getQuestion(),
                 ((TextView) question.findViewById(R.id.txtQuestion)).getText().toString());
         assertEquals(View.GONE, change.getVisibility());
+    }
+
+    @Test
+    public void changedQuestionGetsItsOwnTwentySeconds() throws Exception {
+        openTurn("0");
+        QuestionActivity question = play(5, null);
+        idleFor(10000);
+        question.findViewById(R.id.btnChangeQuestion).performClick();
+        idleFor(15000);
+        assertNull(nextStarted());
+        idleFor(5100);
+        assertEquals("5", nextStatus());
+    }
+
+    @Test
+    public void doubleDamageRuneSecondWrongAnswerEndsTheTurnWithItsResult() throws Exception {
+        openTurn("0");
+        QuestionActivity question = play(3, null);
+        LinearLayout shown = question.findViewById(R.id.answerwrap);
+        View firstShown = shown.getChildAt(0);
+        assertTrue(firstShown.getTag().toString().endsWith(",false"));
+        shown.getChildAt(shown.getChildCount() - 1).performClick();
+        assertNull(nextStarted());
+        firstShown.performClick();
+        assertEquals("0", nextStatus());
+        waitFor(() -> history(other).optJSONArray("yourturn").length() == 1);
+    }
+
+    @Test
+    public void backThenContinueEndsTheTurnOnceAndStopsTheClock() throws Exception {
+        openTurn("0");
+        QuestionActivity question = play(6, null);
+        question.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleFor(0);
+        assertEquals(ask.dot.com.dotask.MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        idleFor(11000);
+        assertNull(nextStarted());
+        waitFor(() -> history(other).optJSONArray("yourturn").length() == 1);
     }
 
     @Test

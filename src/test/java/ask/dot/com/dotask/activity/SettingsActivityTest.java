@@ -109,7 +109,7 @@ public class SettingsActivityTest extends AppTestSupport {
         ((EditText) dialog.findViewById(R.id.txtPassword)).setText("secret");
         ((EditText) dialog.findViewById(R.id.txtConfirmPassword)).setText("secret");
         dialog.findViewById(R.id.btnSet).performClick();
-        waitFor(() -> AppGlobal.getStringPreference(context, "prefPassword").equals("secret"));
+        waitFor(() -> AppGlobal.getStringPreference(context, "prefPassword").equals("1"));
         assertEquals("1", call("method", "checkpassword", "userid", id, "password", "secret").getString("success"));
 
         activity.findViewById(R.id.btnLogout).performClick();

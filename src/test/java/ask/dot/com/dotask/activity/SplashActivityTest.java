@@ -13,6 +13,8 @@ import ask.dot.com.dotask.constant.AppConstant;
 import ask.dot.com.dotask.constant.AppGlobal;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class SplashActivityTest extends AppTestSupport {
@@ -38,6 +40,16 @@ public class SplashActivityTest extends AppTestSupport {
         // nothing before the 3 seconds
         assertNull(nextStarted());
         assertEquals(LoginActivity.class.getName(), waitForNextScreen().getComponent().getClassName());
+    }
+
+    @Test
+    public void backWithinTheThreeSecondsOpensNoScreenLater() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        Thread.sleep(3500);
+        settle();
+        assertNull(nextStarted());
     }
 
     @Test

@@ -21,6 +21,8 @@ import java.time.ZoneId;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class HomeFragmentTest extends AppTestSupport {
@@ -115,6 +117,8 @@ public class HomeFragmentTest extends AppTestSupport {
                     shadowOf(((ImageView) home.findViewById(R.id.imgLevel)).getDrawable()).getCreatedFromResId());
             waitFor(() -> serverHistory(me).optString("level").equals(c[2])
                     && serverHistory(me).optString("point").equals(c[3]));
+            // Home's own setlevel/setpoint calls land before the next case is set up
+            settle();
         }
     }
 
@@ -174,7 +178,9 @@ public class HomeFragmentTest extends AppTestSupport {
         String bob = user("bob");
         call("method", "setwinner", "player1", me, "player2", bob, "score1", "3", "score2", "1",
                 "win1", "winner", "win2", "loser");
-        View home = openHome();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        View home = home(main.get());
+        waitFor(() -> text(home, R.id.txtSeekbarvalue).length() > 0);
         assertEquals(View.VISIBLE, home.findViewById(R.id.gamehistorywrap).getVisibility());
 
         home.findViewById(R.id.btnDelete).performClick();
@@ -191,5 +197,12 @@ public class HomeFragmentTest extends AppTestSupport {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> home.findViewById(R.id.gamehistorywrap).getVisibility() == View.GONE);
         assertEquals(0, serverHistory(me).getJSONArray("gamehistory").length());
+
+        // a game finished later shows when Home comes back
+        call("method", "setwinner", "player1", me, "player2", bob, "score1", "5", "score2", "1",
+                "win1", "winner", "win2", "loser");
+        main.pause().resume();
+        waitFor(() -> home.findViewById(R.id.gamehistorywrap).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.gamehistorylist).getVisibility());
     }
 }

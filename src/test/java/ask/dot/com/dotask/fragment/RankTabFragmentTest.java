@@ -19,6 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class RankTabFragmentTest extends AppTestSupport {
 
@@ -74,7 +76,8 @@ public class RankTabFragmentTest extends AppTestSupport {
         // the server's clock two days behind keeps the month end ahead on any day of the month
         server.shiftClock(-2 * 24 * 3_600_000L);
 
-        MainActivity activity = launch(MainActivity.class);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = main.get();
         settle();
         activity.findViewById(R.id.btnRank).performClick();
         settle();
@@ -107,5 +110,9 @@ public class RankTabFragmentTest extends AppTestSupport {
         assertTrue(number(root, R.id.txtrankhour) < 24);
         assertTrue(number(root, R.id.txtrankmin) < 60);
         assertTrue(number(root, R.id.txtranksecond) < 60);
+
+        // turning the phone re-creates the pages, then the main screen opens on Home
+        main.recreate();
+        assertTrue(main.get().getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment);
     }
 }

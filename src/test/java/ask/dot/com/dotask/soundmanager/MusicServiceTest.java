@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 
 import ask.dot.com.dotask.R;
 
@@ -32,5 +33,11 @@ public class MusicServiceTest {
         assertEquals(R.raw.killed, shadowOf(play(MusicService.ACTION_finishMATCH).mp).getSourceResId());
         // any other action plays the finish sound
         assertEquals(R.raw.killed, shadowOf(play("other").mp).getSourceResId());
+
+        // the next sound releases the player before it
+        MusicService service = play(MusicService.ACTION_PLAYFINDMATCH);
+        MediaPlayer first = service.mp;
+        service.onStartCommand(new Intent().putExtra("action", MusicService.ACTION_StartMATCH), 0, 2);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
     }
 }
