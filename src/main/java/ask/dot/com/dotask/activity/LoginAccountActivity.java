@@ -136,6 +136,7 @@ public class LoginAccountActivity extends AppCompatActivity implements WsRespons
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AppGlobal.showToast(this, "Please try again", 2);
                 }
             }
         } else {

@@ -370,6 +370,7 @@ public class SettingsActivity extends AppCompatActivity implements WsResponseLis
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					AppGlobal.ShowAlertDialog(SettingsActivity.this, "Please try again");
 				}
 			}
 		}
