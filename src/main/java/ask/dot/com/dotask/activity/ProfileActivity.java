@@ -298,7 +298,7 @@ public class ProfileActivity extends AppCompatActivity implements WsResponseList
                     final JSONObject jObj = new JSONObject(data);
                     if (jObj != null) {
                         if (jObj.getString("success")!= null && jObj.getString("success").equalsIgnoreCase("1")) {
-                            AppGlobal.setStringPreference(ProfileActivity.this, "1", "prefPassword");
+                            AppGlobal.setStringPreference(ProfileActivity.this, password.equals("") ? "" : "1", "prefPassword");
                             AppGlobal.ShowAlertDialog(this, jObj.getString("message"));
                         } else {
                             AppGlobal.ShowAlertDialog(this, "Please try again");

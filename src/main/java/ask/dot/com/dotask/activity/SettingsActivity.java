@@ -361,7 +361,7 @@ public class SettingsActivity extends AppCompatActivity implements WsResponseLis
 					JSONObject jObj = new JSONObject(data);
 					if(jObj!=null){
 						if(jObj.getString("success")!=null && jObj.getString("success").equalsIgnoreCase("1")){
-							AppGlobal.setStringPreference(SettingsActivity.this, "1", "prefPassword");
+							AppGlobal.setStringPreference(SettingsActivity.this, password.equals("") ? "" : "1", "prefPassword");
 							AppGlobal.ShowAlertDialog(SettingsActivity.this, jObj.getString("message"));
 						}
 						else{
