@@ -24,7 +24,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Jobs 5 and 7: find a match from Home and play one turn; resume a game from a "your turn" row. */
+/** Find a match from Home and play one turn; resume a game from a "your turn" row. */
 public class GameTurnTest extends AppTestSupport {
 
     private String newUser(String email) throws Exception {

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6: the rules of one turn in QuestionActivity, from a game opened on ChooseSideActiivty. */
+/** The rules of one turn in QuestionActivity, from a game opened on ChooseSideActiivty. */
 public class QuestionActivityTest extends AppTestSupport {
     private String me, other, gameId;
     private ChooseSideActiivty side;
