@@ -150,7 +150,7 @@ public class ChooseSideActiivty extends AppCompatActivity implements WsResponseL
             params.add(new BasicNameValuePair(WsConstant.Param_USERID, AppGlobal.getStringPreference(this, "prefUserId")));
             params.add(new BasicNameValuePair(WsConstant.Param_LEVEL, AppGlobal.getStringPreference(this, "preLevel")));
             params.add(new BasicNameValuePair(WsConstant.Param_LANGUAGE, AppConstant.language));
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 new AsyncApiCall(ChooseSideActiivty.this, WsConstant.REQ_GETQUESTION, params, true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, WsConstant.WS_ROOT);
             } else {
                 new AsyncApiCall(ChooseSideActiivty.this, WsConstant.REQ_GETQUESTION, params, true).execute(WsConstant.WS_ROOT);

@@ -69,7 +69,7 @@ public class EnterPasswordActivity extends AppCompatActivity implements WsRespon
             params.add(new BasicNameValuePair("method", "checkpassword"));
             params.add(new BasicNameValuePair("userid", AppGlobal.getStringPreference(this, "prefUserId")));
             params.add(new BasicNameValuePair("password", txtPassword.getText().toString()));
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 AsyncApiCall req = new AsyncApiCall(this, "checkpassword", params, true);
                 req.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "http://quiz-api.example/api.php");
             } else {
@@ -89,7 +89,7 @@ public class EnterPasswordActivity extends AppCompatActivity implements WsRespon
             params.add(new BasicNameValuePair("method", "changepassword"));
             params.add(new BasicNameValuePair("userid", AppGlobal.getStringPreference(this, "prefUserId")));
             params.add(new BasicNameValuePair("newpassword", txtPassword.getText().toString()));
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 AsyncApiCall req = new AsyncApiCall(this, "changepassword", params, true);
                 req.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "http://quiz-api.example/api.php");
             } else {

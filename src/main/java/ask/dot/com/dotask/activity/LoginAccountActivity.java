@@ -78,7 +78,7 @@ public class LoginAccountActivity extends AppCompatActivity implements WsRespons
             params.add(new BasicNameValuePair("photo", ""));
             params.add(new BasicNameValuePair("fbid", ""));
             params.add(new BasicNameValuePair("deviceid", AppConstant.gcmid));
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 AsyncApiCall req = new AsyncApiCall(this, "login", params, true);
                 req.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "http://quiz-api.example/api.php");
             } else {

@@ -152,7 +152,7 @@ public class ProfileActivity extends AppCompatActivity implements WsResponseList
             params.add(new BasicNameValuePair("steamid",streamid.getText().toString()));
             params.add(new BasicNameValuePair("fbid", fbid));
             params.add(new BasicNameValuePair("photo", photo));
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 new AsyncApiCall(ProfileActivity.this, "editprofile", params, true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "http://service.example/api.php");
             else
                 new AsyncApiCall(ProfileActivity.this, "editprofile", params, true).execute("http://service.example/api.php");
@@ -166,7 +166,7 @@ public class ProfileActivity extends AppCompatActivity implements WsResponseList
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("method", "newgame"));
             params.add(new BasicNameValuePair("userid", AppGlobal.getStringPreference(this, "prefUserId")));
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 new AsyncApiCall(ProfileActivity.this, "newgame", params, true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "http://service.example/api.php");
             else
                 new AsyncApiCall(ProfileActivity.this, "newgame", params, true).execute("http://service.example/api.php");
@@ -204,7 +204,7 @@ public class ProfileActivity extends AppCompatActivity implements WsResponseList
             List<NameValuePair> params = new ArrayList<NameValuePair>();
             params.add(new BasicNameValuePair("method", "getprofile"));
             params.add(new BasicNameValuePair("userid", AppGlobal.getStringPreference(this, "prefUserId")));
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 new AsyncApiCall(ProfileActivity.this, "getprofile", params, true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "http://service.example/api.php");
             else
                 new AsyncApiCall(ProfileActivity.this, "getprofile", params, true).execute("http://service.example/api.php");
@@ -418,7 +418,7 @@ public class ProfileActivity extends AppCompatActivity implements WsResponseList
             params.add(new BasicNameValuePair("method", "changepassword"));
             params.add(new BasicNameValuePair("userid", AppGlobal.getStringPreference(this, "prefUserId")));
             params.add(new BasicNameValuePair("newpassword", password));
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 new AsyncApiCall(ProfileActivity.this, "changepassword", params, true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "http://service.example/api.php");
             else
                 new AsyncApiCall(ProfileActivity.this, "changepassword", params, true).execute("http://service.example/api.php");
@@ -479,7 +479,7 @@ public class ProfileActivity extends AppCompatActivity implements WsResponseList
             params.add(new BasicNameValuePair("photo", personPhotoUrl.toString()));
             params.add(new BasicNameValuePair("fbid", fbid));
             params.add(new BasicNameValuePair("deviceid", AppConstant.gcmid));
-            if (Build.VERSION.SDK_INT >= 11)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 new AsyncApiCall(ProfileActivity.this, "login", params, true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "http://service.example/api.php");
             else
                 new AsyncApiCall(ProfileActivity.this, "login", params, true).execute("http://service.example/api.php");
@@ -496,7 +496,7 @@ public class ProfileActivity extends AppCompatActivity implements WsResponseList
                 MessageDigest md;
                 md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String something = Base64.encodeToString(md.digest(), 0);
+                String something = Base64.encodeToString(md.digest(), Base64.DEFAULT);
                 return something;
             }
         } catch (PackageManager.NameNotFoundException e1) {

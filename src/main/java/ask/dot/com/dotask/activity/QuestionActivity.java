@@ -280,7 +280,7 @@ public class QuestionActivity extends AppCompatActivity implements WsResponseLis
             params.add(new BasicNameValuePair("userid", AppGlobal.getStringPreference(
                     QuestionActivity.this, "prefUserId")));
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 new AsyncApiCall(QuestionActivity.this, "checktimer", params, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "http://host-one.example/api.php");
             } else {
                 new AsyncApiCall(QuestionActivity.this, "checktimer", params, false).execute("http://host-one.example/api.php");
@@ -317,7 +317,7 @@ public class QuestionActivity extends AppCompatActivity implements WsResponseLis
             params.add(new BasicNameValuePair("win2", win2));
 
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 new AsyncApiCall(QuestionActivity.this, "setwinner", params, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "http://host-one.example/api.php");
             } else {
                 new AsyncApiCall(QuestionActivity.this, "setwinner", params, false).execute("http://host-one.example/api.php");
@@ -433,7 +433,7 @@ public class QuestionActivity extends AppCompatActivity implements WsResponseLis
             params.add(new BasicNameValuePair("score1", score1));
             params.add(new BasicNameValuePair("score2", score2));
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 new AsyncApiCall(QuestionActivity.this, "turnchange", params, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "http://host-one.example/api.php");
             } else {
                 new AsyncApiCall(QuestionActivity.this, "turnchange", params, false).execute("http://host-one.example/api.php");
@@ -591,14 +591,14 @@ public class QuestionActivity extends AppCompatActivity implements WsResponseLis
     }
 
     private void showExitDialog() {
-        final android.support.v7.app.AlertDialog localAlertDialog = new android.support.v7.app.AlertDialog.Builder(QuestionActivity.this).create();
+        final AlertDialog localAlertDialog = new AlertDialog.Builder(QuestionActivity.this).create();
         localAlertDialog.setTitle("Exit game");
         localAlertDialog.setMessage("If you press back your turn is over");
         localAlertDialog.setCanceledOnTouchOutside(false);
         localAlertDialog.setCancelable(false);
-        localAlertDialog.setButton(-1, "Continue", new DialogInterface.OnClickListener() {
+        localAlertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Continue", new DialogInterface.OnClickListener() {
             @SuppressLint("NewApi")
-            public void onClick(DialogInterface paramAnonymous2DialogInterface, int paramAnonymous2Int) {
+            public void onClick(DialogInterface dialog, int which) {
                 countDownTimer.cancel();
                 turnOver();
                 resetValue();
@@ -608,8 +608,8 @@ public class QuestionActivity extends AppCompatActivity implements WsResponseLis
                 finish();
             }
         });
-        localAlertDialog.setButton(-2, "No", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface paramAnonymous2DialogInterface, int paramAnonymous2Int) {
+        localAlertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "No", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
                 localAlertDialog.dismiss();
             }
         });

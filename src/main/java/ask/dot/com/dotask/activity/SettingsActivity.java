@@ -247,7 +247,7 @@ public class SettingsActivity extends AppCompatActivity implements WsResponseLis
 				params.add(new BasicNameValuePair("userid", AppGlobal.getStringPreference(SettingsActivity.this, "prefUserId")));
 				params.add(new BasicNameValuePair("deviceid", newToken));
 
-				if(Build.VERSION.SDK_INT>=11)
+				if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
 					new AsyncApiCall(SettingsActivity.this,"setdeviceid",params,true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "http://quiz-api.example/api.php");
 				else
 					new AsyncApiCall(SettingsActivity.this,"setdeviceid",params,true).execute("http://quiz-api.example/api.php");
@@ -338,7 +338,7 @@ public class SettingsActivity extends AppCompatActivity implements WsResponseLis
 			params.add(new BasicNameValuePair("userid", AppGlobal.getStringPreference(SettingsActivity.this, "prefUserId")));
 			params.add(new BasicNameValuePair("newpassword", password));
 
-			if(Build.VERSION.SDK_INT>=11){
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){
 				new AsyncApiCall(SettingsActivity.this,"changepassword",params,true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "http://quiz-api.example/api.php");
 			}
 			else{
@@ -434,7 +434,7 @@ public class SettingsActivity extends AppCompatActivity implements WsResponseLis
 			else
 				params.add(new BasicNameValuePair("showname","0"));
 
-			if(Build.VERSION.SDK_INT>=11){
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){
 				new AsyncApiCall(SettingsActivity.this,"checkname",params,true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "http://quiz-api.example/api.php");
 			}
 			else{
@@ -460,7 +460,7 @@ public class SettingsActivity extends AppCompatActivity implements WsResponseLis
 			else
 				params.add(new BasicNameValuePair("showpic","0"));
 
-			if(Build.VERSION.SDK_INT>=11){
+			if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB){
 				new AsyncApiCall(SettingsActivity.this,"checkpic",params,true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "http://quiz-api.example/api.php");
 			}
 			else{

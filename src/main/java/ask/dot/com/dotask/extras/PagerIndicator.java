@@ -2,14 +2,14 @@ package ask.dot.com.dotask.extras;
 
 import android.support.v4.view.ViewPager;
 
-public abstract interface PagerIndicator extends ViewPager.OnPageChangeListener {
-	public abstract void setViewPager(ViewPager viewPager);
+public interface PagerIndicator extends ViewPager.OnPageChangeListener {
+	public void setViewPager(ViewPager viewPager);
 
-	public abstract void setViewPager(ViewPager viewPager, int initialPosition);
+	public void setViewPager(ViewPager viewPager, int initialPosition);
 
-	public abstract void notifyDataSetChanged();
+	public void notifyDataSetChanged();
 
-	public abstract void setCurrentItem(int item);
+	public void setCurrentItem(int item);
 
-	public abstract void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);
+	public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);
 }

@@ -132,7 +132,7 @@ public class HomeFragment extends Fragment implements WsResponseListener {
 
             params.add(new BasicNameValuePair("userid", AppGlobal.getStringPreference(getActivity(), "prefUserId")));
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 new AsyncApiCall(getActivity(),
                         this, "deletegamehistory", params, true).executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR,
@@ -159,7 +159,7 @@ public class HomeFragment extends Fragment implements WsResponseListener {
 
                 params.add(new BasicNameValuePair("userid", AppGlobal.getStringPreference(getActivity(), "prefUserId")));
 
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     new AsyncApiCall(getActivity(),
                             this, "getmyhistory", params, true).executeOnExecutor(
                             AsyncTask.THREAD_POOL_EXECUTOR,
@@ -189,7 +189,7 @@ public class HomeFragment extends Fragment implements WsResponseListener {
 
                 params.add(new BasicNameValuePair("userid", AppGlobal.getStringPreference(getActivity(), "prefUserId")));
                 params.add(new BasicNameValuePair("deviceid", newToken));
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     new AsyncApiCall(getActivity(),
                             this, "setdeviceid", params, true).executeOnExecutor(
                             AsyncTask.THREAD_POOL_EXECUTOR,
@@ -224,7 +224,7 @@ public class HomeFragment extends Fragment implements WsResponseListener {
             }
             params.add(new BasicNameValuePair("coin",""+points));
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 new AsyncApiCall(getActivity(),
                         this, "newgame", params, true).executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR,
@@ -399,7 +399,7 @@ public class HomeFragment extends Fragment implements WsResponseListener {
             }
             params.add(new BasicNameValuePair("level", ""+preLevel));
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 new AsyncApiCall(getActivity(),
                         this, "setlevel", params,false).executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR,
@@ -428,7 +428,7 @@ public class HomeFragment extends Fragment implements WsResponseListener {
             }
             params.add(new BasicNameValuePair("point", ""+points));
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 new AsyncApiCall(getActivity(),
                         this, "setpoint", params,false).executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR,
@@ -714,7 +714,7 @@ public class HomeFragment extends Fragment implements WsResponseListener {
             params.add(new BasicNameValuePair("method", "settimer"));
             params.add(new BasicNameValuePair("userid", AppGlobal.getStringPreference(getActivity(), "prefUserId")));
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 new AsyncApiCall(getActivity(),
                         this, "settimer", params,false).executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR,
@@ -739,7 +739,7 @@ public class HomeFragment extends Fragment implements WsResponseListener {
             params.add(new BasicNameValuePair("method", "checktimer"));
             params.add(new BasicNameValuePair("userid", AppGlobal.getStringPreference(getActivity(), "prefUserId")));
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 new AsyncApiCall(getActivity(),
                          "checktimer", params,false).executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR,
