@@ -496,8 +496,7 @@ public class ProfileActivity extends AppCompatActivity implements WsResponseList
                 MessageDigest md;
                 md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String something = Base64.encodeToString(md.digest(), Base64.DEFAULT);
-                return something;
+                return Base64.encodeToString(md.digest(), Base64.DEFAULT);
             }
         } catch (PackageManager.NameNotFoundException e1) {
         } catch (NoSuchAlgorithmException e) {

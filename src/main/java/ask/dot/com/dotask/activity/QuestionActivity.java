@@ -38,7 +38,6 @@ import ask.dot.com.dotask.model.LevelAnswerObject;
 import ask.dot.com.dotask.soundmanager.MusicService;
 
 import com.bumptech.glide.Glide;
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -189,7 +188,7 @@ public class QuestionActivity extends AppCompatActivity implements WsResponseLis
                         public void onClick(View v) {
                             int lop = Integer.parseInt(v.getTag().toString().split(",")[0]);
                             int aid = Integer.parseInt(v.getTag().toString().split(",")[1]);
-                            String status = v.getTag().toString().split(",")[2].toString();
+                            String status = v.getTag().toString().split(",")[2];
                             ContinueScreenActivity.selected_ansid = v.getTag().toString().split(",")[1];
                             if (lop == 1) {
                                 if (status.equalsIgnoreCase("true")) {
@@ -332,12 +331,7 @@ public class QuestionActivity extends AppCompatActivity implements WsResponseLis
 
     private void setAnswer(int aid) {
         for (int i = 0; i < arAnswerList.size(); i++) {
-            View tv;
-            if (arAnswerList.get(i).getAtype().equalsIgnoreCase("image")) {
-                tv = findViewById(Integer.parseInt(arAnswerList.get(i).getId()));
-            } else {
-                tv = findViewById(Integer.parseInt(arAnswerList.get(i).getId()));
-            }
+            View tv = findViewById(Integer.parseInt(arAnswerList.get(i).getId()));
 
             if (Integer.parseInt(arAnswerList.get(i).getId()) == aid) {
                 if (arAnswerList.get(i).getAsstatus().equalsIgnoreCase("true")) {
@@ -517,7 +511,6 @@ public class QuestionActivity extends AppCompatActivity implements WsResponseLis
         if (error == null) {
             if (serviceType.equalsIgnoreCase("turnchange")) {
                 try {
-                    ObjectMapper mapper = new ObjectMapper();
                     Log.e("TAG", "Response : " + data);
 
                     if (isAppWentToBg) {
@@ -729,7 +722,6 @@ public class QuestionActivity extends AppCompatActivity implements WsResponseLis
                 @Override
                 public void onClick(View v) {
                     int aid = Integer.parseInt(v.getTag().toString().split(",")[0]);
-                    String status = v.getTag().toString().split(",")[1].toString();
                     ContinueScreenActivity.selected_ansid = v.getTag().toString().split(",")[0];
                     countDownTimer.cancel();
                     setAnswer(aid);

@@ -151,13 +151,6 @@ public class TurnAdapter extends RecyclerView.Adapter {
                 Date d1 = sdf.parse(turnlist.get(i).getModifydate());
                 Date d2 = sdf.parse(turnlist.get(i).getCurrenttime());
 
-                //in milliseconds
-                long diff = d2.getTime() - d1.getTime();
-
-                int Seconds = (int) ((diff / 1000) % 60);
-                int Minutes = (int) ((diff / (1000 * 60)) % 60);
-                int Hours = (int) ((diff / (1000 * 60 * 60)) % 24);
-
                 // time left until 24 hours after the last modification
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(d1);
@@ -167,7 +160,7 @@ public class TurnAdapter extends RecyclerView.Adapter {
                 cal.add(Calendar.HOUR, 24);
                 Date futureTime = cal.getTime();
 
-                diff = futureTime.getTime() - d2.getTime();
+                long diff = futureTime.getTime() - d2.getTime();
 
                 ((MyViewHolder) viewHolder).etvTime.setText(getTimeString(diff));
 
@@ -216,8 +209,7 @@ public class TurnAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // attachToRoot is false because RecyclerView adds the row itself.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_home_turn_row, viewGroup, false);
-        RecyclerView.ViewHolder vh = new MyViewHolder(v);
-        return vh;
+        return new MyViewHolder(v);
     }
 
     /**

@@ -44,7 +44,6 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -508,15 +507,12 @@ public class HomeFragment extends Fragment implements WsResponseListener {
                                 long secondsInMilli = 1000;
                                 long minutesInMilli = secondsInMilli * 60;
                                 long hoursInMilli = minutesInMilli * 60;
-                                long daysInMilli = hoursInMilli * 24;
 
                                 long elapsedHours = different / hoursInMilli;
                                 different = different % hoursInMilli;
 
                                 long elapsedMinutes = different / minutesInMilli;
-                                different = different % minutesInMilli;
 
-                                long correct = 0;
                                 if (elapsedHours == 0 && elapsedMinutes < 60) {
                                         long remainMin = 60 - elapsedMinutes;
                                         if (Integer.parseInt(AppGlobal.getStringPreference(getActivity(), "prefUserGolds")) <= 200) {
@@ -536,13 +532,6 @@ public class HomeFragment extends Fragment implements WsResponseListener {
                                 } else {
                                     checkTimerApiCall();
                                 }
-
-                                Calendar cal = Calendar.getInstance();
-                                cal.setTime(date1);
-                                cal.add(Calendar.HOUR, 24);
-
-                                correct = cal.getTimeInMillis() - date2.getTime();
-
                             } catch (Exception exception) {
                                 exception.printStackTrace();
                             }
@@ -640,15 +629,12 @@ public class HomeFragment extends Fragment implements WsResponseListener {
                                 long secondsInMilli = 1000;
                                 long minutesInMilli = secondsInMilli * 60;
                                 long hoursInMilli = minutesInMilli * 60;
-                                long daysInMilli = hoursInMilli * 24;
 
                                 long elapsedHours = different / hoursInMilli;
                                 different = different % hoursInMilli;
 
                                 long elapsedMinutes = different / minutesInMilli;
-                                different = different % minutesInMilli;
 
-                                long correct=0;
                                 if(elapsedHours==0){
                                     if(elapsedMinutes<60){
                                         clockwrap.setVisibility(View.VISIBLE);
@@ -661,13 +647,6 @@ public class HomeFragment extends Fragment implements WsResponseListener {
                                         countDownTimer.start();
                                     }
                                 }
-
-                                Calendar cal = Calendar.getInstance();
-                                cal.setTime(date1);
-                                cal.add(Calendar.HOUR, 24);
-
-                                correct=cal.getTimeInMillis() - date2.getTime();
-
                             }catch (Exception exception){
                                 exception.printStackTrace();
                             }

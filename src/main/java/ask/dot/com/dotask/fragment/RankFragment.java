@@ -197,19 +197,10 @@ public class RankFragment extends Fragment implements WsResponseListener{
 		@Override
 		public void onTick(long millisUntilFinished) {
 
-			long diff=millisUntilFinished;
-			long Seconds=diff / 1000 % 60;
-			long Minutes=diff / (60 * 1000) % 60;
-			long Hours=diff / (60 * 60 * 1000) % 24;
-			int Days=(int)(diff / (24 * 60 * 60 * 1000) % 365);
-
-			Long serverUptimeSeconds = (endTime - millisUntilFinished) / 1000;
-
-			String s = String.format("  %d   %d : %d : %d ",
-					serverUptimeSeconds / 86400, //86400 seconds in a day
-					serverUptimeSeconds % 86400 / 3600,
-					(serverUptimeSeconds % 86400) % 3600 / 60,
-					((serverUptimeSeconds % 86400) % 3600) % 60);
+			long Seconds=millisUntilFinished / 1000 % 60;
+			long Minutes=millisUntilFinished / (60 * 1000) % 60;
+			long Hours=millisUntilFinished / (60 * 60 * 1000) % 24;
+			int Days=(int)(millisUntilFinished / (24 * 60 * 60 * 1000) % 365);
 
 			txtrankcounter.setText(Days+" : "+ Hours +" : "+ Minutes +" : "+ Seconds);
 		}

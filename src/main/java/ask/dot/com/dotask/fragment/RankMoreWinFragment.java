@@ -195,14 +195,10 @@ public class RankMoreWinFragment extends Fragment {
         public void onTick(long millisUntilFinished) {
             // For example, 90,061,000 ms left shows "1 : 1 : 1 : 1". The fields are not
             // zero-padded.
-            long millis2 = millisUntilFinished;
-
-            long seconds = (millis2 / 1000) % 60;
-            long minutes = (millis2 / (1000 * 60)) % 60;
-            long hours = (millis2 / (1000 * 60 * 60)) % 24;
-            int days = (int) ((millis2 / (1000 * 60 * 60 * 24)) % 365);
-            long sec = (endTime - millisUntilFinished)/1000;
-            String  hms2= String.format("  %d   %d : %d : %d ", sec / 86400, ((sec % 86400) / 3600), (sec % 86400) % 3600 / 60, ((sec % 86400) % 3600 % 60));
+            long seconds = (millisUntilFinished / 1000) % 60;
+            long minutes = (millisUntilFinished / (1000 * 60)) % 60;
+            long hours = (millisUntilFinished / (1000 * 60 * 60)) % 24;
+            int days = (int) ((millisUntilFinished / (1000 * 60 * 60 * 24)) % 365);
 
             txtrankcounter.setText(days+" : "+hours+" : "+minutes+" : "+seconds);
         }

@@ -194,7 +194,6 @@ public class RankTabFragment extends Fragment implements ViewPager.OnPageChangeL
             Date d2 = lastDayOfMonth;//LAST DAY OF MONTH
 
             long diff = d2.getTime() - d1.getTime();
-            // Keeps the month-end instant for onTick.
             endTime = d2.getTime();
 
             if (countDownTimer != null) {
@@ -301,22 +300,12 @@ public class RankTabFragment extends Fragment implements ViewPager.OnPageChangeL
 
         @Override
         public void onTick(long millisUntilFinished) {
-            long diff = millisUntilFinished;  //time in ms
             // Example: 93,784,000 ms gives 1 day, 2 h, 3 min, 4 s.
-            long seconds = diff / 1000 % 60;
-            long minutes = diff / (60 * 1000) % 60;
-            long hours = diff / (60 * 60 * 1000) % 24;
+            long seconds = millisUntilFinished / 1000 % 60;
+            long minutes = millisUntilFinished / (60 * 1000) % 60;
+            long hours = millisUntilFinished / (60 * 60 * 1000) % 24;
             // Days wrap at 365. The divisor 86,400,000 fits in an int.
-            int days = (int) (diff / (24 * 60 * 60 * 1000) % 365);
-
-            Long serverUptimeSeconds =
-                    (endTime - millisUntilFinished) / 1000;
-
-            String Hours = String.format("  %d   %d : %d : %d ",
-                    serverUptimeSeconds / 86400,
-                    (serverUptimeSeconds % 86400) / 3600,
-                    ((serverUptimeSeconds % 86400) % 3600) / 60,
-                    ((serverUptimeSeconds % 86400) % 3600) % 60);
+            int days = (int) (millisUntilFinished / (24 * 60 * 60 * 1000) % 365);
 
             txtRankdays.setText("" + days);
             txtRankhour.setText("" + hours);
