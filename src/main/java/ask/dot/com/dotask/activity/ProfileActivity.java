@@ -57,11 +57,11 @@ import org.json.JSONObject;
 
 public class ProfileActivity extends AppCompatActivity implements WsResponseListener{
     Typeface tf,tfBold;
-    EditText username,email,streamid;
+    EditText username,email,steamid;
     TextView wins,loses,winrate,facebookid,link,change_passwd;
     ImageView btnBack;
     TextView btnUpdateProfile,btnLogout;
-    TextView lblHeadername,lblAccount,lblStates,lblUsername,lblStreamid,lblEmail,lblWins,lblLoses,lblWinrate;
+    TextView lblHeadername,lblAccount,lblStates,lblUsername,lblSteamid,lblEmail,lblWins,lblLoses,lblWinrate;
     ImageView fbprofilepic;
     TextView fbid,fblogin;
     String password = "";
@@ -149,7 +149,7 @@ public class ProfileActivity extends AppCompatActivity implements WsResponseList
             params.add(new BasicNameValuePair("userid", AppGlobal.getStringPreference(this, "prefUserId")));
             params.add(new BasicNameValuePair("username", username));
             params.add(new BasicNameValuePair("email", email.getText().toString()));
-            params.add(new BasicNameValuePair("steamid",streamid.getText().toString()));
+            params.add(new BasicNameValuePair("steamid",steamid.getText().toString()));
             params.add(new BasicNameValuePair("fbid", fbid));
             params.add(new BasicNameValuePair("photo", photo));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
@@ -218,7 +218,7 @@ public class ProfileActivity extends AppCompatActivity implements WsResponseList
         username=(EditText)findViewById(R.id.txtUsername);
         email=(EditText)findViewById(R.id.txtEmail);
         change_passwd=(TextView)findViewById(R.id.lblChangePassword);
-        streamid=(EditText)findViewById(R.id.txtStreamId);
+        steamid=(EditText)findViewById(R.id.txtStreamId);
         facebookid=(TextView)findViewById(R.id.txtFacebookId);
         wins   =(TextView)findViewById(R.id.txtWins);
         loses=(TextView)findViewById(R.id.txtLoses);
@@ -227,7 +227,7 @@ public class ProfileActivity extends AppCompatActivity implements WsResponseList
         lblAccount=(TextView)findViewById(R.id.lblAccountname);
         lblStates=(TextView)findViewById(R.id.lblStats);
         lblUsername=(TextView)findViewById(R.id.lblUsername);
-        lblStreamid=(TextView)findViewById(R.id.lblStreamID);
+        lblSteamid=(TextView)findViewById(R.id.lblStreamID);
         lblEmail=(TextView)findViewById(R.id.lblEmail);
         lblWins=(TextView)findViewById(R.id.lblWins);
         lblLoses=(TextView)findViewById(R.id.lblLoses);
@@ -242,7 +242,7 @@ public class ProfileActivity extends AppCompatActivity implements WsResponseList
         username.setTypeface(tf);
         email.setTypeface(tf);
         change_passwd.setTypeface(tfBold);
-        streamid.setTypeface(tf);
+        steamid.setTypeface(tf);
         facebookid.setTypeface(tf);
         wins.setTypeface(tf);
         loses.setTypeface(tf);
@@ -256,7 +256,7 @@ public class ProfileActivity extends AppCompatActivity implements WsResponseList
 
         lblUsername.setTypeface(tf);
         lblEmail.setTypeface(tf);
-        lblStreamid.setTypeface(tf);
+        lblSteamid.setTypeface(tf);
         lblWins.setTypeface(tf);
         lblLoses.setTypeface(tf);
         lblWinrate.setTypeface(tf);
@@ -276,7 +276,7 @@ public class ProfileActivity extends AppCompatActivity implements WsResponseList
                         wins.setText(holder.getUser().getWin());
                         loses.setText(holder.getUser().getLose());
                         if (holder.getUser().getSteamid()!=null&&!holder.getUser().getSteamid().equals("null"))
-                        streamid.setText(holder.getUser().getSteamid());
+                        steamid.setText(holder.getUser().getSteamid());
                         double winrate_cnt=0;double win_cnt=0;double lose_cnt=0;
                         if (!holder.getUser().getWin().equals("")){
                             win_cnt=Double.parseDouble(holder.getUser().getWin());

@@ -186,11 +186,11 @@ public class QuestionActivity extends AppCompatActivity implements WsResponseLis
                     txtOption.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            int lop = Integer.parseInt(v.getTag().toString().split(",")[0]);
+                            int lifeOption = Integer.parseInt(v.getTag().toString().split(",")[0]);
                             int aid = Integer.parseInt(v.getTag().toString().split(",")[1]);
                             String status = v.getTag().toString().split(",")[2];
                             ContinueScreenActivity.selected_ansid = v.getTag().toString().split(",")[1];
-                            if (lop == 1) {
+                            if (lifeOption == 1) {
                                 if (status.equalsIgnoreCase("true")) {
                                     if (ChooseSideActiivty.bounty_rane >= 5) {
                                         setWinninggame();
@@ -223,7 +223,7 @@ public class QuestionActivity extends AppCompatActivity implements WsResponseLis
                                     }
                                 }
                                 countDownTimer.cancel();
-                            } else if (lop == 3) {
+                            } else if (lifeOption == 3) {
                                 if (!isDoubleDamage) {
                                     isDoubleDamage = true;
                                 }
@@ -232,7 +232,7 @@ public class QuestionActivity extends AppCompatActivity implements WsResponseLis
                                 } else {
                                     isDoubleDamage = false;
                                 }
-                            } else if (lop == 4) {
+                            } else if (lifeOption == 4) {
                                 if (status.equalsIgnoreCase("true")) {
                                     isGoldReceived = true;
                                     AppGlobal.showToast(QuestionActivity.this, "100 Gold received", 2);
@@ -249,7 +249,7 @@ public class QuestionActivity extends AppCompatActivity implements WsResponseLis
                                     callsetGoldApi();
                                 }
                                 countDownTimer.cancel();
-                            } else if (lop == 7 && !isIllution) {
+                            } else if (lifeOption == 7 && !isIllution) {
                                 if (status.equalsIgnoreCase("true")) {
                                     isIllution = true;
                                 }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class GameHistoryAdapter extends RecyclerView.Adapter {
     Activity mConActivity;
-    ArrayList<GameHistoryObject> turnlist = new ArrayList<GameHistoryObject>();
+    ArrayList<GameHistoryObject> historylist = new ArrayList<GameHistoryObject>();
     LayoutInflater vi;
     int Resource;
     static Typeface tf;
@@ -37,10 +37,10 @@ public class GameHistoryAdapter extends RecyclerView.Adapter {
      * static tf, so it is loaded here before any row exists, and each new adapter replaces it for
      * all holders.
      */
-    public GameHistoryAdapter(Activity context, Fragment mFragment, ArrayList<GameHistoryObject> arturns) {
+    public GameHistoryAdapter(Activity context, Fragment mFragment, ArrayList<GameHistoryObject> arHistory) {
         super();
         mConActivity = context;
-        turnlist = arturns;
+        historylist = arHistory;
         this.fragmentManager = mFragment.getActivity().getSupportFragmentManager();
         this.fragment = mFragment;
         tf = Typeface.createFromAsset(context.getAssets(), "Hypatia-Regular.ttf");
@@ -48,7 +48,7 @@ public class GameHistoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return turnlist.size();
+        return historylist.size();
     }
 
     @Override
@@ -59,51 +59,51 @@ public class GameHistoryAdapter extends RecyclerView.Adapter {
             if (viewHolder instanceof MyViewHolder) {
                 // A match with player1 means the user is player1. Any other id, including a
                 // mismatch, falls through to the player2 branch.
-                if (AppGlobal.getStringPreference(mConActivity, "prefUserId").equals(turnlist.get(position).getPlayer1())) {
+                if (AppGlobal.getStringPreference(mConActivity, "prefUserId").equals(historylist.get(position).getPlayer1())) {
                     // Only "winner", ignoring case, counts as a win. Any other value shows "You
                     // lose".
-                    if (turnlist.get(position).getWin1().equalsIgnoreCase("winner")) {
+                    if (historylist.get(position).getWin1().equalsIgnoreCase("winner")) {
                         ((MyViewHolder) viewHolder).etvStatus.setText("You win");
                         ((MyViewHolder) viewHolder).etvStatus.setTextColor(mConActivity.getResources().getColor(R.color.green));
                     } else {
                         ((MyViewHolder) viewHolder).etvStatus.setText("You lose");
                         ((MyViewHolder) viewHolder).etvStatus.setTextColor(mConActivity.getResources().getColor(R.color.red));
                     }
-                    ((MyViewHolder) viewHolder).etvScore.setText(turnlist.get(position).getScore1() + "-" + turnlist.get(position).getScore2());
+                    ((MyViewHolder) viewHolder).etvScore.setText(historylist.get(position).getScore1() + "-" + historylist.get(position).getScore2());
                     // Show-name "1" selects the opponent's username, any other value the real
                     // name. An empty choice shows "Random Opponent". For example, with score1 5
                     // and score2 3, player1 sees "5-3" and player2 sees "3-5".
-                    if (turnlist.get(position).getPlayer2showname().equals("1")) {
-                        if (turnlist.get(position).getPlayer2username().equals("")) {
+                    if (historylist.get(position).getPlayer2showname().equals("1")) {
+                        if (historylist.get(position).getPlayer2username().equals("")) {
                             ((MyViewHolder) viewHolder).etvName.setText("Random Opponent");
                         } else
-                            ((MyViewHolder) viewHolder).etvName.setText(turnlist.get(position).getPlayer2username());
+                            ((MyViewHolder) viewHolder).etvName.setText(historylist.get(position).getPlayer2username());
                     } else {
-                        if (turnlist.get(position).getPlayer2name().equals("")) {
+                        if (historylist.get(position).getPlayer2name().equals("")) {
                             ((MyViewHolder) viewHolder).etvName.setText("Random Opponent");
                         } else
-                            ((MyViewHolder) viewHolder).etvName.setText(turnlist.get(position).getPlayer2name());
+                            ((MyViewHolder) viewHolder).etvName.setText(historylist.get(position).getPlayer2name());
                     }
                 } else {
-                    if (turnlist.get(position).getWin2().equalsIgnoreCase("winner")) {
+                    if (historylist.get(position).getWin2().equalsIgnoreCase("winner")) {
                         ((MyViewHolder) viewHolder).etvStatus.setText("You win");
                         ((MyViewHolder) viewHolder).etvStatus.setTextColor(mConActivity.getResources().getColor(R.color.green));
                     } else {
                         ((MyViewHolder) viewHolder).etvStatus.setText("You lose");
                         ((MyViewHolder) viewHolder).etvStatus.setTextColor(mConActivity.getResources().getColor(R.color.red));
                     }
-                    ((MyViewHolder) viewHolder).etvScore.setText(turnlist.get(position).getScore2() + "-" + turnlist.get(position).getScore1());
+                    ((MyViewHolder) viewHolder).etvScore.setText(historylist.get(position).getScore2() + "-" + historylist.get(position).getScore1());
 
-                    if (turnlist.get(position).getPlayer1showname().equals("1")) {
-                        if (turnlist.get(position).getPlayer1username().equals("")) {
+                    if (historylist.get(position).getPlayer1showname().equals("1")) {
+                        if (historylist.get(position).getPlayer1username().equals("")) {
                             ((MyViewHolder) viewHolder).etvName.setText("Random Opponent");
                         } else
-                            ((MyViewHolder) viewHolder).etvName.setText(turnlist.get(position).getPlayer1username());
+                            ((MyViewHolder) viewHolder).etvName.setText(historylist.get(position).getPlayer1username());
                     } else {
-                        if (turnlist.get(position).getPlayer1name().equals("")) {
+                        if (historylist.get(position).getPlayer1name().equals("")) {
                             ((MyViewHolder) viewHolder).etvName.setText("Random Opponent");
                         } else
-                            ((MyViewHolder) viewHolder).etvName.setText(turnlist.get(position).getPlayer1name());
+                            ((MyViewHolder) viewHolder).etvName.setText(historylist.get(position).getPlayer1name());
                     }
                 }
 

@@ -23,7 +23,7 @@ public class RankHistoryAdapter extends
         RecyclerView.Adapter {
 
     Activity mConActivity;
-    ArrayList<RankObject> turnlist = new ArrayList<RankObject>();
+    ArrayList<RankObject> ranklist = new ArrayList<RankObject>();
     LayoutInflater vi;
     int Resource;
     static Typeface tf;
@@ -36,10 +36,10 @@ public class RankHistoryAdapter extends
      * mFragment must already be attached, because getActivity() is used here. tf is static and
      * shared by every holder, so it must be loaded before rows are created.
      */
-    public RankHistoryAdapter(Activity context, Fragment mFragment, ArrayList<RankObject> arturns) {
+    public RankHistoryAdapter(Activity context, Fragment mFragment, ArrayList<RankObject> arRankList) {
         super();
         mConActivity = context;
-        turnlist = arturns;
+        ranklist = arRankList;
         this.fragmentManager = mFragment.getActivity().getSupportFragmentManager();
         this.fragment = mFragment;
         tf = Typeface.createFromAsset(context.getAssets(),"Hypatia-Regular.ttf");
@@ -47,7 +47,7 @@ public class RankHistoryAdapter extends
 
     @Override
     public int getItemCount() {
-        return turnlist.size();
+        return ranklist.size();
     }
 
     @Override
@@ -55,14 +55,14 @@ public class RankHistoryAdapter extends
         if (viewHolder instanceof MyViewHolder) {
             ((MyViewHolder) viewHolder).id.setText("" + (position + 1));
             // Show-name "1" shows the username. Any other value shows the real name.
-            if(turnlist.get(position).getShowname().equals("1")){
-                ((MyViewHolder) viewHolder).name.setText(turnlist.get(position).getPlayerusername());
+            if(ranklist.get(position).getShowname().equals("1")){
+                ((MyViewHolder) viewHolder).name.setText(ranklist.get(position).getPlayerusername());
             }
             else
-                ((MyViewHolder) viewHolder).name.setText(turnlist.get(position).getPlayername());
-            ((MyViewHolder) viewHolder).level.setText(turnlist.get(position).getLevel());
+                ((MyViewHolder) viewHolder).name.setText(ranklist.get(position).getPlayername());
+            ((MyViewHolder) viewHolder).level.setText(ranklist.get(position).getLevel());
 
-            ((MyViewHolder) viewHolder).score.setText(turnlist.get(position).getPoint());
+            ((MyViewHolder) viewHolder).score.setText(ranklist.get(position).getPoint());
         }
     }
 

@@ -24,7 +24,7 @@ public class RankMorewinHistoryAdapter extends
         RecyclerView.Adapter {
 
     Activity mConActivity;
-    ArrayList<RankMoreWinObject> turnlist = new ArrayList<RankMoreWinObject>();
+    ArrayList<RankMoreWinObject> ranklist = new ArrayList<RankMoreWinObject>();
     LayoutInflater vi;
     int Resource;
     static Typeface tf;
@@ -37,10 +37,10 @@ public class RankMorewinHistoryAdapter extends
      * mFragment must already be attached. tf is static, so this load also changes the font for
      * holders of the other rank adapters.
      */
-    public RankMorewinHistoryAdapter(Activity context, Fragment mFragment, ArrayList<RankMoreWinObject> arturns) {
+    public RankMorewinHistoryAdapter(Activity context, Fragment mFragment, ArrayList<RankMoreWinObject> arRankList) {
         super();
         mConActivity = context;
-        turnlist = arturns;
+        ranklist = arRankList;
         this.fragmentManager = mFragment.getActivity().getSupportFragmentManager();
         this.fragment = mFragment;
         tf = Typeface.createFromAsset(context.getAssets(),"Hypatia-Regular.ttf");
@@ -48,19 +48,19 @@ public class RankMorewinHistoryAdapter extends
 
     @Override
     public int getItemCount() {
-        return turnlist.size();
+        return ranklist.size();
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         if (viewHolder instanceof MyViewHolder) {
             ((MyViewHolder) viewHolder).id.setText("" + (position + 1));
-            if(turnlist.get(position).getShowname().equals("1")){
-                ((MyViewHolder) viewHolder).name.setText(turnlist.get(position).getPlayerusername());
+            if(ranklist.get(position).getShowname().equals("1")){
+                ((MyViewHolder) viewHolder).name.setText(ranklist.get(position).getPlayerusername());
             }
             else
-                ((MyViewHolder) viewHolder).name.setText(turnlist.get(position).getPlayername());
-            ((MyViewHolder) viewHolder).level.setText(turnlist.get(position).getTotalwin());
+                ((MyViewHolder) viewHolder).name.setText(ranklist.get(position).getPlayername());
+            ((MyViewHolder) viewHolder).level.setText(ranklist.get(position).getTotalwin());
 
             ((MyViewHolder) viewHolder).score.setVisibility(View.GONE);
         }

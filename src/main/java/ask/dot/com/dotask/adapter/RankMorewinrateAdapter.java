@@ -25,7 +25,7 @@ public class RankMorewinrateAdapter extends
         RecyclerView.Adapter {
 
     Activity mConActivity;
-    ArrayList<RankWinrateObject> turnlist = new ArrayList<RankWinrateObject>();
+    ArrayList<RankWinrateObject> ranklist = new ArrayList<RankWinrateObject>();
     LayoutInflater vi;
     int Resource;
     static Typeface tf;
@@ -38,10 +38,10 @@ public class RankMorewinrateAdapter extends
      * mFragment must already be attached. tf is static and shared with the other rank adapters'
      * holders.
      */
-    public RankMorewinrateAdapter(Activity context, Fragment mFragment, ArrayList<RankWinrateObject> arturns) {
+    public RankMorewinrateAdapter(Activity context, Fragment mFragment, ArrayList<RankWinrateObject> arRankList) {
         super();
         mConActivity = context;
-        turnlist = arturns;
+        ranklist = arRankList;
         this.fragmentManager = mFragment.getActivity().getSupportFragmentManager();
         this.fragment = mFragment;
         tf = Typeface.createFromAsset(context.getAssets(),"Hypatia-Regular.ttf");
@@ -49,22 +49,22 @@ public class RankMorewinrateAdapter extends
 
     @Override
     public int getItemCount() {
-        return turnlist.size();
+        return ranklist.size();
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         if (viewHolder instanceof MyViewHolder) {
             ((MyViewHolder) viewHolder).id.setText("" + (position + 1));
-            if(turnlist.get(position).getShowname().equals("1")){
-                ((MyViewHolder) viewHolder).name.setText(turnlist.get(position).getPlayerusername());
+            if(ranklist.get(position).getShowname().equals("1")){
+                ((MyViewHolder) viewHolder).name.setText(ranklist.get(position).getPlayerusername());
             }
             else
-                ((MyViewHolder) viewHolder).name.setText(turnlist.get(position).getPlayername());
+                ((MyViewHolder) viewHolder).name.setText(ranklist.get(position).getPlayername());
             ((MyViewHolder) viewHolder).score.setVisibility(View.GONE);
 
 
-            ((MyViewHolder) viewHolder).level.setText(new DecimalFormat("##.##").format(turnlist.get(position).getWinrate())+" %");
+            ((MyViewHolder) viewHolder).level.setText(new DecimalFormat("##.##").format(ranklist.get(position).getWinrate())+" %");
         }
     }
 

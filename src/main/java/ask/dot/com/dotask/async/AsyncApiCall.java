@@ -72,13 +72,13 @@ public class AsyncApiCall extends AsyncTask<String, Void, String> {
         return result;
     }
 
-    protected void onPostExecute(String forecastJsonStr){
-        super.onPostExecute(forecastJsonStr);
+    protected void onPostExecute(String result){
+        super.onPostExecute(result);
         if(isloaderEnable)
             AppGlobal.hideProgressDialog(mContext);
         // Runs on the UI thread after every request, failed or not, so listeners must check error
         // before using the result.
-        wsResponseListener.onDelieverResponse(serviceType,forecastJsonStr,error);
+        wsResponseListener.onDelieverResponse(serviceType,result,error);
 
     }
 }

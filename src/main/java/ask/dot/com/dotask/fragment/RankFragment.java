@@ -55,9 +55,9 @@ public class RankFragment extends Fragment implements WsResponseListener{
 	{
 	}
 
-	public RankFragment(ArrayList<RankObject> turnlist)
+	public RankFragment(ArrayList<RankObject> arRankList)
 	{
-		arRankList=turnlist;
+		this.arRankList=arRankList;
 	}
 
 	@Nullable
@@ -142,7 +142,7 @@ public class RankFragment extends Fragment implements WsResponseListener{
 
 
 	long endTime;
-	private void setTimerTab(String cuurenttab) {
+	private void setTimerTab(String currenttime) {
 
 		if (countDownTimer != null)
 			countDownTimer.cancel();
@@ -153,7 +153,7 @@ public class RankFragment extends Fragment implements WsResponseListener{
 		Date lastDayOfMonth = cal.getTime();
 		try {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-			Date d1 = sdf.parse(cuurenttab);
+			Date d1 = sdf.parse(currenttime);
 			Date d2 = lastDayOfMonth;
 
 			long diff = d2.getTime() - d1.getTime();

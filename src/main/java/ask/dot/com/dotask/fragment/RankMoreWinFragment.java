@@ -52,9 +52,9 @@ public class RankMoreWinFragment extends Fragment {
     public RankMoreWinFragment() {
     }
 
-    public RankMoreWinFragment(ArrayList<RankMoreWinObject> turnlist) {
+    public RankMoreWinFragment(ArrayList<RankMoreWinObject> arRankList) {
         // This stores a reference, not a copy, so the adapter shows the caller's own list.
-        arRankList=turnlist;
+        this.arRankList=arRankList;
     }
 
     @Nullable
@@ -127,7 +127,7 @@ public class RankMoreWinFragment extends Fragment {
         txtLvl.setText("Wins");
     }
     // Counts down from the given time to the last day of the current month.
-    private void setTimerTab(String cuurenttab) {
+    private void setTimerTab(String currenttime) {
         // Cancelling first stops two timers from both updating the counter and each paying the
         // reward on finish.
         if (countDownTimer != null)
@@ -141,7 +141,7 @@ public class RankMoreWinFragment extends Fragment {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
             // A string that fails to parse lands in the catch, leaving the old timer cancelled and
             // no new one started.
-            Date d1 = sdf.parse(cuurenttab);
+            Date d1 = sdf.parse(currenttime);
             Date d2 = lastDayOfMonth;
             long from = d1.getTime();
             long to = d2.getTime();

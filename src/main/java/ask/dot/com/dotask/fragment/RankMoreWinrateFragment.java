@@ -53,9 +53,9 @@ public class RankMoreWinrateFragment extends Fragment {
     public RankMoreWinrateFragment() {
     }
 
-    public RankMoreWinrateFragment(ArrayList<RankMoreWinObject> turnlist) {
+    public RankMoreWinrateFragment(ArrayList<RankMoreWinObject> arRankList) {
         // This stores a reference, not a copy. The winrate rows are built from it in onCreateView.
-        arRankList=turnlist;
+        this.arRankList=arRankList;
     }
 
     @Nullable
@@ -164,7 +164,7 @@ public class RankMoreWinrateFragment extends Fragment {
     }
 
     // Counts down from the given time to the last day of the current month.
-    private void setTimerTab(String cuurenttab) {
+    private void setTimerTab(String currenttime) {
         // Cancelling first stops two timers from both updating the counter and each paying the
         // reward on finish.
         if (countDownTimer != null)
@@ -178,7 +178,7 @@ public class RankMoreWinrateFragment extends Fragment {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
             // A string that fails to parse lands in the catch, leaving the old timer cancelled and
             // no new one started.
-            Date d1 = sdf.parse(cuurenttab);
+            Date d1 = sdf.parse(currenttime);
             Date d2 = lastDayOfMonth;
             long from = d1.getTime();
             long to = d2.getTime();

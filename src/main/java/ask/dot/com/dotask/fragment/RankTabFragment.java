@@ -47,7 +47,7 @@ public class RankTabFragment extends Fragment implements ViewPager.OnPageChangeL
     private ViewPager mViewPager;
 
     ArrayList<Fragment> mFragmentList = new ArrayList<>();
-    ArrayList<RankObject> turnlist = new ArrayList<>();
+    ArrayList<RankObject> ranklist = new ArrayList<>();
     ArrayList<RankMoreWinObject> morewinlist = new ArrayList<>();
     TextView lblRankdays, lblRankhour, lblRankmin, lblRanksecond, txtRankdays, txtRankhour, txtRankmin, txtRanksecond, ranktext;
     public CountDownTimer countDownTimer;
@@ -172,11 +172,11 @@ public class RankTabFragment extends Fragment implements ViewPager.OnPageChangeL
     long endTime;
 
     /**
-     * Counts down from the server time in cuurenttab to the last day of the device's current
+     * Counts down from the server time in currenttime to the last day of the device's current
      * month. If parsing fails, the exception is caught and no timer runs. Example: a server time
      * exactly two days before that point gives diff = 172,800,000 ms.
      */
-    private void setTimerTab(String cuurenttab) {
+    private void setTimerTab(String currenttime) {
         if (countDownTimer != null)
             countDownTimer.cancel();
 
@@ -190,7 +190,7 @@ public class RankTabFragment extends Fragment implements ViewPager.OnPageChangeL
         try {
             /*----time left from server time until month end ----*/
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date d1 = sdf.parse(cuurenttab);//SERVER DATE
+            Date d1 = sdf.parse(currenttime);//SERVER DATE
             Date d2 = lastDayOfMonth;//LAST DAY OF MONTH
 
             long diff = d2.getTime() - d1.getTime();
@@ -222,7 +222,7 @@ public class RankTabFragment extends Fragment implements ViewPager.OnPageChangeL
                     // otherwise the previous (initially empty) list is kept.
                     if (holder.getSuccess().equalsIgnoreCase("1")) {
                         if (holder.getArRankList().size() > 0) {
-                            turnlist = holder.getArRankList();
+                            ranklist = holder.getArRankList();
                         }
                         if (holder.getArmorewinList().size() > 0) {
                             morewinlist = holder.getArmorewinList();
@@ -237,7 +237,7 @@ public class RankTabFragment extends Fragment implements ViewPager.OnPageChangeL
                     // Order must match the tabs added in initview. The wins and winrate pages are
                     // both built from morewinlist.
                     mFragmentList.clear();
-                    mFragmentList.add(new RankFragment(turnlist));
+                    mFragmentList.add(new RankFragment(ranklist));
                     mFragmentList.add(new RankMoreWinFragment(morewinlist));
                     mFragmentList.add(new RankMoreWinrateFragment(morewinlist));
 

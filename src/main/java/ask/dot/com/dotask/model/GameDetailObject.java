@@ -24,9 +24,6 @@ public class GameDetailObject implements Serializable {
     public String flag2;
     public String createdate;
     public String modifydate;
-    /**
-     * Set from the JSON key "currenttime" through the constructor parameter currentdate.
-     */
     public String currenttime;
     public String player1name;
     public String player2name;
@@ -57,7 +54,7 @@ public class GameDetailObject implements Serializable {
                             @JsonProperty("flag2") String flag2,
                             @JsonProperty("createdate") String createdate,
                             @JsonProperty("modifydate") String modifydate,
-                            @JsonProperty("currenttime") String currentdate,
+                            @JsonProperty("currenttime") String currenttime,
                             @JsonProperty("player1name") String player1name,
                             @JsonProperty("player2name") String player2name,
                             @JsonProperty("photo1") String photo1,
@@ -78,7 +75,7 @@ public class GameDetailObject implements Serializable {
         this.flag2 = flag2;
         this.createdate = createdate;
         this.modifydate = modifydate;
-        this.currenttime = currentdate;
+        this.currenttime = currenttime;
         this.player1name = player1name;
         this.player2name = player2name;
         this.photo1 = photo1;

@@ -37,19 +37,18 @@ public class GameHistoryObject implements Serializable {
     public String player2showname;
 
     /**
-     * The key "wid" fills the wid field through the parameter id, and "showname1/2" fill
-     * player1/2showname. Absent keys become null. Changing a JSON key means editing the
-     * annotation, not the field name.
+     * The keys "showname1/2" fill player1/2showname. Absent keys become null. Changing a JSON key
+     * means editing the annotation, not the field name.
      */
     @JsonCreator
-    public GameHistoryObject(@JsonProperty("wid") String id,
+    public GameHistoryObject(@JsonProperty("wid") String wid,
                              @JsonProperty("player1") String player1,
                              @JsonProperty("player2") String player2,
                              @JsonProperty("round") String round,
                              @JsonProperty("score1") String score1,
                              @JsonProperty("score2") String score2,
-                             @JsonProperty("win1") String flag1,
-                             @JsonProperty("win2") String flag2,
+                             @JsonProperty("win1") String win1,
+                             @JsonProperty("win2") String win2,
                              @JsonProperty("createdate") String createdate,
                              @JsonProperty("modifydate") String modifydate,
                              @JsonProperty("player1name") String player1name,
@@ -58,14 +57,14 @@ public class GameHistoryObject implements Serializable {
                              @JsonProperty("player2username") String player2username,
                              @JsonProperty("showname1") String player1showname,
                              @JsonProperty("showname2") String player2showname) {
-        this.wid = id;
+        this.wid = wid;
         this.player1 = player1;
         this.player2 = player2;
         this.round = round;
         this.score1 = score1;
         this.score2 = score2;
-        this.win1 = flag1;
-        this.win2 = flag2;
+        this.win1 = win1;
+        this.win2 = win2;
         this.createdate = createdate;
         this.modifydate = modifydate;
         this.player1name = player1name;
